@@ -17,10 +17,10 @@ public class Bat {
         String dirPath = createBatFolder().toString();
         String filePath = createBatFile(dirPath, taskName).toString();
 
-        String textTime = time.toString();
+        String textTime = time == null ? "" : time.toString();
 
         String week = "";
-        week = date.getDayOfWeek().toString().substring(0, 3);
+        week = date == null ? "" : date.getDayOfWeek().toString().substring(0, 3);
 
         System.out.println(filePath);
 
@@ -30,19 +30,19 @@ public class Bat {
 
             case "once":
 
-                cmd = "schtasks /create /tn \"" + taskName + "\" /tr " + filePath + " /sc Once /sd " + stringDate + " /st " + textTime;
+                cmd = "schtasks /create /tn \"" + taskName + "\" /tr \"" + filePath + "\" /sc Once /sd " + stringDate + " /st " + textTime;
 
                 break;
 
             case "everyday":
 
-                cmd = "schtasks /create /tn \"" + taskName + "\" /tr " + filePath + " /sc daily /st " + textTime;
+                cmd = "schtasks /create /tn \"" + taskName + "\" /tr \"" + filePath + "\" /sc daily /st " + textTime;
 
                 break;
 
             case "everyweek":
 
-                cmd = "schtasks /create /tn \"" + taskName + "\" /tr " + filePath + " /sc weekly /d " + week + " /st " + textTime;
+                cmd = "schtasks /create /tn \"" + taskName + "\" /tr \"" + filePath + "\" /sc weekly /d " + week + " /st " + textTime;
 
                 break;
 

@@ -11,11 +11,6 @@ public class ExecCmd {
 
     public void execCmd(String cmd, TableView tableView) {
 
-
-        if(tableView != null) {
-            tableView.getItems().removeAll(tableView.getSelectionModel().getSelectedItem());
-        }
-
         System.out.println(cmd);
         ProcessBuilder pb = new ProcessBuilder("cmd", "/c", cmd);
         pb.redirectErrorStream(true);
@@ -64,6 +59,9 @@ public class ExecCmd {
                 alert = new Alert(Alert.AlertType.INFORMATION, "", ButtonType.OK);
                 alert.setHeaderText("成功");
                 alert.setTitle("タスクは正常に作成されました");
+                if(tableView != null) {
+                    tableView.getItems().removeAll(tableView.getSelectionModel().getSelectedItem());
+                }
                 break;
             case 1:
                 alert = new Alert(Alert.AlertType.WARNING, "", ButtonType.OK);

@@ -88,8 +88,10 @@ public class SubScreenController implements Initializable {
                     System.out.println(line);
 
                     /*batファイルの一行目のデータから必要な文字列を分離する*/
-                    String[] texts = line.split("\\s+");
-                    data.addAll(new Data(texts[2], texts[3] + texts[4] + texts[6], texts[5]));
+                    String[] texts = line == null ? new String[0] : line.split("\\s+");
+                    if (texts.length > 6) {
+                        data.addAll(new Data(texts[2], texts[3] + texts[4] + texts[6], texts[5]));
+                    }
 
                     bf.close();
 
@@ -103,6 +105,10 @@ public class SubScreenController implements Initializable {
 
     public void deleteRow() {
 
+        if (tableView.getSelectionModel().getSelectedIndex() < 0) {
+            return;
+        }
+        setIndexRow(tableView.getSelectionModel().getSelectedIndex());
         String taskName = data.get(indexRow).getFileName();
 
         System.out.println(taskName);

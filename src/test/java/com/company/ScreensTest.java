@@ -124,7 +124,6 @@ class ScreensTest extends FxRobot {
         eraseText(1);
         assertFalse(lookup("#textFieldName").query().isDisabled());
 
-        pickDateAndTime();
         clickOn("#textFieldDeveloper").write("schtasks /create /tn dev /tr C:\\dev.bat /sc DAILY /st 09:00");
         clickOn("#button");
 
@@ -144,6 +143,8 @@ class ScreensTest extends FxRobot {
     void listScreenShowsOneRowPerBatFileAndGoesBack() throws Exception {
         run("a", "C:\\work\\a.py", "#radioButtonEveryweek");
         run("b", "https://example.com/", "#radioButtonEveryday");
+        Files.writeString(bat.resolve("empty.bat"), "");
+        Files.writeString(bat.resolve("rem.bat"), "@rem 自分で書いた行");
 
         clickOn("#subScreenButton");
         TableView<Data> table = lookup("#tableView").queryAs(TableView.class);
@@ -162,6 +163,8 @@ class ScreensTest extends FxRobot {
         run("del", "C:\\work\\job.py", "#radioButtonOnce");
         clickOn("#subScreenButton");
 
+        clickOn("#deleteButton");
+        assertTrue(Files.exists(tasks.resolve("del")));
         clickOn("del");
         clickOn("#deleteButton");
 
