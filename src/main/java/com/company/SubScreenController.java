@@ -105,10 +105,10 @@ public class SubScreenController implements Initializable {
 
     public void deleteRow() {
 
-        if (tableView.getSelectionModel().getSelectedIndex() < 0) {
+        setIndexRow(tableView.getSelectionModel().getSelectedIndex());
+        if (indexRow < 0) {
             return;
         }
-        setIndexRow(tableView.getSelectionModel().getSelectedIndex());
         String taskName = data.get(indexRow).getFileName();
 
         System.out.println(taskName);
