@@ -19,8 +19,7 @@ public class Bat {
 
         String textTime = time == null ? "" : time.toString();
 
-        String week = "";
-        week = date == null ? "" : date.getDayOfWeek().toString().substring(0, 3);
+        String week = date == null ? "" : date.getDayOfWeek().toString().substring(0, 3);
 
         System.out.println(filePath);
 
