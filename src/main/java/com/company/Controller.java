@@ -138,7 +138,7 @@ public class Controller implements Initializable {
 
             LocalDate date = datePicker.getValue();
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy/MM/dd");
-            String stringDate = date == null ? "" : formatter.format(date).toString();
+            String stringDate = date == null ? "" : formatter.format(date);
 
             Bat bat = new Bat();
             bat.makeCommand(textFieldName.getText(), timePicker.getValue(), datePicker.getValue(), stringDate, textFieldPath.getText(), textFieldDeveloper.getText(), whichButton);
