@@ -77,7 +77,6 @@ public class SubScreenController implements Initializable {
 
         if(files != null) {
             for (int i = 0; i < files.length; i++) {
-                Paths.get(files[i].toString());
                 try {
                     String line;
 
