@@ -51,7 +51,6 @@ public class SubScreenController implements Initializable {
     public void initialize(URL url, ResourceBundle bundle) {
 
         data = FXCollections.observableArrayList();
-        tableView.itemsProperty().setValue(data);
         tableView.setItems(data);
 
         taskCol.setCellValueFactory(new PropertyValueFactory("fileName"));
